@@ -1,0 +1,34 @@
+package com.ixbevan.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start: launches MainActivity on a Robolectric device and prints what the app shows.
+ * {@code mvn test -Dtest=Start [-Dgps=off] [-Dgranted=true]}
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    @Test
+    public void start() {
+        MainActivityTest.device(!"off".equals(System.getProperty("gps")), Boolean.getBoolean("granted"));
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        System.out.println(dialog != null ? "dialog: " + shadowOf(dialog).getMessage()
+                : "toast: " + ShadowToast.getTextOfLatestToast());
+        if (shadowOf(activity).getLastRequestedPermission() != null) {
+            System.out.println("asks for: " + Arrays.toString(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
+        }
+        System.out.println("loaded: " + shadowOf(activity.webView).getLastLoadedUrl());
+    }
+}
