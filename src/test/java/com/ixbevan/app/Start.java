@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,8 +27,9 @@ public class Start {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         System.out.println(dialog != null ? "dialog: " + shadowOf(dialog).getMessage()
                 : "toast: " + ShadowToast.getTextOfLatestToast());
-        if (shadowOf(activity).getLastRequestedPermission() != null) {
-            System.out.println("asks for: " + Arrays.toString(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request != null) {
+            System.out.println("asks for: " + Arrays.toString(request.requestedPermissions));
         }
         System.out.println("loaded: " + shadowOf(activity.webView).getLastLoadedUrl());
     }
