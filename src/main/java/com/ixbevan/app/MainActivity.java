@@ -117,7 +117,7 @@ public class MainActivity extends h {
             // With retain false the answer isn't remembered, so each prompt is decided again.
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                // location permissions were granted previously so auto-approve the store's own origin
+                // auto-approve the store's own origin; without Android's location grant it gets none
                 callback.invoke(origin, isHomeOrigin(origin), false);
             }
         });
@@ -141,9 +141,14 @@ public class MainActivity extends h {
             // Permission Granted
             setupWebView();
         } else {
-            // Permission Denied
+            // Permission Denied: ask again only while Android still shows the prompt, else load the
+            // store without location.
             String[] perm = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-            b.h.b.a.c(MainActivity.this, perm, 1);
+            if (shouldShowRequestPermissionRationale(perm[0])) {
+                b.h.b.a.c(MainActivity.this, perm, 1);
+            } else {
+                setupWebView();
+            }
         }
     }
 }

@@ -120,12 +120,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void permissionAnswerLoadsStoreOnlyWhenBothGranted() {
+    public void permissionAnswerLoadsStoreWhenBothGrantedOrNoPromptRemains() {
         MainActivity activity = launch(true, false);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(PERMISSIONS[0], true);
         assertTrue(answer(activity, 0, -1));
         assertTrue(answer(activity, 0));
         assertNull(shadowOf(activity.webView).getLastLoadedUrl());
         assertFalse(answer(activity, 0, 0));
+        assertEquals(HOME, shadowOf(activity.webView).getLastLoadedUrl());
+
+        // Denied for good, or only approximate kept: Android would deny a new request at once.
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(PERMISSIONS[0], false);
+        activity = launch(true, false);
+        assertFalse(answer(activity, -1, 0));
         assertEquals(HOME, shadowOf(activity.webView).getLastLoadedUrl());
     }
 
