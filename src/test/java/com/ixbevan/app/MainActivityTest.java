@@ -34,7 +34,7 @@ public class MainActivityTest {
     };
 
     /** Sets the device's GPS and location grant before a launch. */
-    static void device(boolean gps, boolean granted) {
+    private static void device(boolean gps, boolean granted) {
         Application application = RuntimeEnvironment.getApplication();
         shadowOf((LocationManager) application.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
@@ -43,7 +43,7 @@ public class MainActivityTest {
         }
     }
 
-    private static MainActivity launch(boolean gps, boolean granted) {
+    static MainActivity launch(boolean gps, boolean granted) {
         device(gps, granted);
         return Robolectric.setupActivity(MainActivity.class);
     }

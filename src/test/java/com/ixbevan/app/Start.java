@@ -8,7 +8,6 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -22,8 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 public class Start {
     @Test
     public void start() {
-        MainActivityTest.device(!"off".equals(System.getProperty("gps")), Boolean.getBoolean("granted"));
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        MainActivity activity = MainActivityTest.launch(!"off".equals(System.getProperty("gps")), Boolean.getBoolean("granted"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         System.out.println(dialog != null ? "dialog: " + shadowOf(dialog).getMessage()
                 : "toast: " + ShadowToast.getTextOfLatestToast());
