@@ -66,7 +66,7 @@ public class MainActivity extends h {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
         LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         // This dialog only prompts. WebView setup below depends on the permission check, not on
@@ -86,7 +86,6 @@ public class MainActivity extends h {
         } else
             Toast.makeText(this, "GPS is Enabled in your device", Toast.LENGTH_SHORT).show();
 
-        Object staticField = b.h.c.a.a;
         String[] perm = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
         // Only the fine-location grant is checked, although both permissions are requested.
         int nPermit = checkPermission(perm[0], android.os.Process.myPid(), android.os.Process.myUid());
