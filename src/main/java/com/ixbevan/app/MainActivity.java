@@ -134,9 +134,11 @@ public class MainActivity extends h {
     public void onRequestPermissionsResult(int nRequestCode,
                                            String[] szPermissions,
                                            int[] nGrantResults) {
-        // Both results must be 0 (granted), in fine-then-coarse order. A denial or a shorter array
+        // Both results must be granted, in fine-then-coarse order. A denial or a shorter array
         // takes the else branch.
-        if (nRequestCode == 1 && nGrantResults.length > 1 && nGrantResults[0] == 0 && nGrantResults[1] == 0) {
+        if (nRequestCode == 1 && nGrantResults.length > 1
+                && nGrantResults[0] == PackageManager.PERMISSION_GRANTED
+                && nGrantResults[1] == PackageManager.PERMISSION_GRANTED) {
             // Permission Granted
             setupWebView();
         } else {
